@@ -1,0 +1,179 @@
+package com.dralatec.traceback.webview;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards each bridge callback to the owning {@link WebViewBridge}, tagged with a decoded event name.
+ */
+final class WebViewBridgeHandler extends BridgeCallback {
+
+
+    private WebViewBridge owner;
+    private boolean secure;
+
+    WebViewBridgeHandler(WebViewBridge owner, boolean secure) {
+        this.owner = owner;
+        this.secure = secure;
+    }
+
+    @Override
+    public final void handleShow(JSONObject data, Object bridge, Object activity) {
+        dispatch(decode("", new int[]{}, false).intern(), data, (WebView) bridge, null, (View) activity);
+    }
+
+    @Override
+    public final void handleHide(JSONObject data, Object bridge, Object activity) {
+        dispatch(decode("", new int[]{}, true).intern(), data, (WebView) bridge, null, (View) activity);
+    }
+
+    @Override
+    public final void handleClick(JSONObject data, Object bridge, Object activity) {
+        dispatch(decode("", new int[]{}, true).intern(), data, (WebView) bridge, null, (View) activity);
+    }
+
+    @Override
+    public final void handleClickWithArg(JSONObject data, Object bridge, Object fragment, Object activity) {
+        dispatch(decode("", new int[]{}, false).intern(), data, (WebView) bridge, fragment, (View) activity);
+    }
+
+    @Override
+    public final void handleLoad(JSONObject data, Object bridge, Object activity) {
+        dispatch(decode("", new int[]{}, true).intern(), data, (WebView) bridge, null, (View) activity);
+    }
+
+    @Override
+    public final void handleLoadWithArg(JSONObject data, Object bridge, Object fragment, Object activity) {
+        dispatch(decode(null, new int[]{}, true).intern(), data, (WebView) bridge, fragment, (View) activity);
+    }
+
+
+    @Override
+    public final void handleError(JSONObject data, Object bridge, Object activity) {
+        dispatch(decode("", new int[]{}, true).intern(), data, (WebView) bridge, null, (View) activity);
+    }
+
+    @Override
+    public final void handleErrorWithArg(JSONObject data, Object bridge, Object fragment, Object activity) {
+        dispatch(decode("", new int[]{}, true).intern(), data, (WebView) bridge, fragment, (View) activity);
+    }
+
+    @Override
+    public final void handleResume(JSONObject data, WebView bridge, View activity) {
+        dispatch(decode("", new int[]{}, true).intern(), data, bridge, null, activity);
+    }
+
+    @Override
+    public final void handlePause(JSONObject data, WebView bridge, View activity) {
+        dispatch(decode("", new int[]{}, true).intern(), data, bridge, null, activity);
+    }
+
+    @Override
+    public final void handleSubmit(JSONObject data, WebView bridge, Object fragment, View activity) {
+        dispatch(decode(null, new int[]{}, true).intern(), data, bridge, fragment, activity);
+    }
+
+    @Override
+    public final void handleSend(JSONObject data, WebView bridge, Object fragment, View activity) {
+        dispatch(decode("", new int[]{}, true).intern(), data, bridge, fragment, activity);
+    }
+
+    @Override
+    public final void handleReceive(JSONObject data, WebView bridge, View activity) {
+        dispatch(decode("", new int[]{}, false).intern(), data, bridge, null, activity);
+    }
+
+    @Override
+    public final void handleCancel(JSONObject data, WebView bridge, View activity) {
+        dispatch(decode("", new int[]{}, true).intern(), data, bridge, null, activity);
+    }
+
+    @Override
+    public final void handleUpdate(JSONObject data, WebView bridge, Object fragment, View activity) {
+        dispatch(decode("", new int[]{}, false).intern(), data, bridge, fragment, activity);
+    }
+
+
+    @Override
+    public final void handleRefresh(JSONObject data, WebView bridge, View activity) {
+        dispatch(decode("", new int[]{}, true).intern(), data, bridge, null, activity);
+    }
+
+
+    private void dispatch(String action, JSONObject message, WebView bridge, Object fragment, View activity) {
+        this.owner.dispatch(("" + decode("", new int[]{}, false).intern()) + action, this.secure, false, Arrays.asList(message, bridge, fragment, activity));
+    }
+
+
+    private static char[] chars = {};
+
+    // Rebuilds a string from the shared char table: optional bit-mix, rotation, reversal and shift.
+    private static String decode(String encoded, int[] offsets, boolean flag) {
+        byte[] decodeBlock = null;
+
+        if (encoded != null) {
+            try {
+                decodeBlock = encoded.getBytes("");
+            } catch (UnsupportedEncodingException e) {
+                throw rethrow(e);
+            }
+        }
+        int offset = offsets[0];
+        int length = offsets[1];
+
+        int moveLength = offsets[2];
+        int move = offsets[3];
+
+        char[] roughDecode = new char[length];
+        System.arraycopy(chars, offset, roughDecode, 0, length);
+
+        if (decodeBlock != null) {
+            char[] cache = new char[length];
+            char enh = 0;
+            for (int i = 0; i < length; i++) {
+                if ((decodeBlock[i] == 1)) {
+                    cache[i] = (char) ((roughDecode[i] << 1) + 1 - enh);
+                } else {
+                    cache[i] = (char) ((roughDecode[i] << 1) - enh);
+                }
+
+                enh = cache[i];
+            }
+            roughDecode = cache;
+        }
+
+        if ((move > 0)) {
+            char[] temp = new char[length];
+            System.arraycopy(roughDecode, 0, temp, 0, length);
+            System.arraycopy(temp, 0, roughDecode, length - move, move);
+            System.arraycopy(temp, move, roughDecode, 0, length - move);
+        }
+
+        if (flag) {
+            char[] temp = new char[length];
+            for (int i = 0; (i < length); i++) {
+                temp[i] = roughDecode[length - i - 1];
+            }
+            roughDecode = temp;
+        }
+
+        if (moveLength > 0) {
+            char[] temp = roughDecode;
+            for (int i = 0; i < length; i++) {
+                temp[i] -= offsets[2];
+            }
+        }
+
+        return new String(roughDecode);
+    }
+
+    // Rethrows a checked exception without wrapping it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
