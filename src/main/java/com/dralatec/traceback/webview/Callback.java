@@ -1,0 +1,6 @@
+package com.dralatec.traceback.webview;
+
+// Work that waits for the agent's time state
+interface Callback {
+    void run();
+}
