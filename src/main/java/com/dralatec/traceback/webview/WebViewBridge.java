@@ -2,7 +2,7 @@ package com.dralatec.traceback.webview;
 
 import java.util.List;
 
-// Owns the bridge handlers and writes each dispatched event to the library's log
+// The bridge handlers' owner: writes each dispatched event, its name and message, to the library's log
 final class WebViewBridge {
     private static final String TAG = "TracebackWebView";
 
