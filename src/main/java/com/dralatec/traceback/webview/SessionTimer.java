@@ -33,18 +33,18 @@ final class SessionTimer {
         Agent.getInstance().addCallback(new Callback() {
             @Override
             public final void run() {
-                TimeState agobj = Agent.getInstance().getTimeState();
+                TimeState state = Agent.getInstance().getTimeState();
                 long now;
-                if ((now = agobj.getSavedTime()) == 0L) {
+                if ((now = state.getSavedTime()) == 0L) {
                     firstRun = Boolean.FALSE;
-                    now = agobj.getBaseline();
+                    now = state.getBaseline();
                     TracebackLog.log(decodeCallbackString(null, null, 127, "").intern(),
                             decodeCallbackString(null, null, 127, "").intern(), null, false);
                 } else {
                     firstRun = Boolean.TRUE;
                 }
-                elapsed = agobj.getElapsed();
-                baseline = agobj.getBaseline();
+                elapsed = state.getElapsed();
+                baseline = state.getBaseline();
                 sessionStart = now - elapsed;
                 lastTime = now - baseline;
             }
