@@ -20,7 +20,7 @@ final class SessionTimer {
     private final TimestampStore store;
     private final int sessionId;
 
-    private Boolean firstRun = null;
+    private Boolean hasSavedTime = null;
     private long lastTime;
     private long sessionStart;
     private long baseline;
@@ -36,12 +36,12 @@ final class SessionTimer {
                 TimeState state = Agent.getInstance().getTimeState();
                 long now;
                 if ((now = state.getSavedTime()) == 0L) {
-                    firstRun = Boolean.FALSE;
+                    hasSavedTime = Boolean.FALSE;
                     now = state.getBaseline();
                     TracebackLog.log(decodeCallbackString(null, null, 127, "").intern(),
                             decodeCallbackString(null, null, 127, "").intern(), null, false);
                 } else {
-                    firstRun = Boolean.TRUE;
+                    hasSavedTime = Boolean.TRUE;
                 }
                 elapsed = state.getElapsed();
                 baseline = state.getBaseline();
@@ -56,7 +56,7 @@ final class SessionTimer {
                 || (event.has(decodeString(3, 64, '\0').intern())))
             return false;
 
-        if (firstRun == null) {
+        if (hasSavedTime == null) {
             return false;
         }
 
@@ -80,7 +80,7 @@ final class SessionTimer {
             }
 
             event.put(WebViewEvent.EVENT_SECTION_STARTED_MILLIS, base);
-            if (!firstRun) {
+            if (!hasSavedTime) {
                 event.put(decodeString(3, 67, '\0').intern(), false);
             }
 

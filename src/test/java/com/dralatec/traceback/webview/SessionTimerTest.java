@@ -16,7 +16,7 @@ public class SessionTimerTest {
         SessionTimer timer = new SessionTimer(RuntimeEnvironment.getApplication(), 1);
         Agent.getInstance().setTimeState(new TimeState(5000L, 3000L, 1200L));
 
-        assertEquals(Boolean.TRUE, read(timer, "firstRun"));
+        assertEquals(Boolean.TRUE, read(timer, "hasSavedTime"));
         assertEquals(3800L, read(timer, "sessionStart"));
         assertEquals(2000L, read(timer, "lastTime"));
     }
