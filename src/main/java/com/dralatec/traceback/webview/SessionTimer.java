@@ -61,7 +61,7 @@ final class SessionTimer {
         }
 
         try {
-            boolean isRound;
+            boolean onSessionClock;
             long base;
 
             // A foreign session whose clock drifted by more than 10 ms is shifted by lastTime
@@ -69,11 +69,11 @@ final class SessionTimer {
                     && Math.abs(baseline - elapsed
                             - (event.optLong(decodeString(3, 61, '\u7567').intern())
                             - event.optLong(decodeString(2, 56, '\0').intern()))) > 10L) {
-                isRound = false;
+                onSessionClock = false;
                 base = event.optLong(decodeString(3, 61, '\u7567').intern()) + lastTime;
                 event.put(decodeString(3, 64, '\0').intern(), lastTime);
             } else {
-                isRound = true;
+                onSessionClock = true;
                 long millis = event.optLong(decodeString(2, 56, '\0').intern());
                 base = sessionStart + millis;
                 event.put(decodeString(3, 58, '\0').intern(), sessionStart);
@@ -85,7 +85,7 @@ final class SessionTimer {
             }
 
             if (event.has(decodeString(3, 70, '\0').intern())) {
-                if (!isRound) {
+                if (!onSessionClock) {
                     long sessionMillis = event.optLong(decodeString(3, 70, '\0').intern());
                     try {
                         event.put(decodeString(3, 70, '\0').intern(),
@@ -106,7 +106,7 @@ final class SessionTimer {
                 JSONObject abtest = event.optJSONObject(decodeString(9, 76, '\0').intern());
                 if (abtest != null) {
                     Long toModify = null;
-                    if (isRound) {
+                    if (onSessionClock) {
                         long millis = abtest.optLong(decodeString(1, 85, '\u8764').intern());
                         if (millis > 0L) {
                             toModify = Long.valueOf(millis +
