@@ -146,7 +146,7 @@ final class SessionTimer {
     private static String decodeString(int length, int offset, char key) {
         char[] result = new char[length];
         for (int i = 0; i < length; i++) {
-            result[i] = (char) (int) (keyChars[offset + i] ^ i * seed ^ key);
+            result[i] = (char) (keyChars[offset + i] ^ i * seed ^ key);
         }
 
         return new String(result);
