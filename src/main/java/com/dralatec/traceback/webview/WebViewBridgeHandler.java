@@ -23,90 +23,90 @@ final class WebViewBridgeHandler extends BridgeCallback {
     }
 
     @Override
-    public final void handleShow(JSONObject data, Object bridge, Object activity) {
-        dispatch(decode("", new int[]{}, false).intern(), data, (WebView) bridge, null, (View) activity);
+    public final void handleShow(JSONObject data, Object webView, Object view) {
+        dispatch(decode("", new int[]{}, false).intern(), data, (WebView) webView, null, (View) view);
     }
 
     @Override
-    public final void handleHide(JSONObject data, Object bridge, Object activity) {
-        dispatch(decode("", new int[]{}, true).intern(), data, (WebView) bridge, null, (View) activity);
+    public final void handleHide(JSONObject data, Object webView, Object view) {
+        dispatch(decode("", new int[]{}, true).intern(), data, (WebView) webView, null, (View) view);
     }
 
     @Override
-    public final void handleClick(JSONObject data, Object bridge, Object activity) {
-        dispatch(decode("", new int[]{}, true).intern(), data, (WebView) bridge, null, (View) activity);
+    public final void handleClick(JSONObject data, Object webView, Object view) {
+        dispatch(decode("", new int[]{}, true).intern(), data, (WebView) webView, null, (View) view);
     }
 
     @Override
-    public final void handleClickWithArg(JSONObject data, Object bridge, Object fragment, Object activity) {
-        dispatch(decode("", new int[]{}, false).intern(), data, (WebView) bridge, fragment, (View) activity);
+    public final void handleClickWithArg(JSONObject data, Object webView, Object fragment, Object view) {
+        dispatch(decode("", new int[]{}, false).intern(), data, (WebView) webView, fragment, (View) view);
     }
 
     @Override
-    public final void handleLoad(JSONObject data, Object bridge, Object activity) {
-        dispatch(decode("", new int[]{}, true).intern(), data, (WebView) bridge, null, (View) activity);
+    public final void handleLoad(JSONObject data, Object webView, Object view) {
+        dispatch(decode("", new int[]{}, true).intern(), data, (WebView) webView, null, (View) view);
     }
 
     @Override
-    public final void handleLoadWithArg(JSONObject data, Object bridge, Object fragment, Object activity) {
-        dispatch(decode(null, new int[]{}, true).intern(), data, (WebView) bridge, fragment, (View) activity);
-    }
-
-
-    @Override
-    public final void handleError(JSONObject data, Object bridge, Object activity) {
-        dispatch(decode("", new int[]{}, true).intern(), data, (WebView) bridge, null, (View) activity);
-    }
-
-    @Override
-    public final void handleErrorWithArg(JSONObject data, Object bridge, Object fragment, Object activity) {
-        dispatch(decode("", new int[]{}, true).intern(), data, (WebView) bridge, fragment, (View) activity);
-    }
-
-    @Override
-    public final void handleResume(JSONObject data, WebView bridge, View activity) {
-        dispatch(decode("", new int[]{}, true).intern(), data, bridge, null, activity);
-    }
-
-    @Override
-    public final void handlePause(JSONObject data, WebView bridge, View activity) {
-        dispatch(decode("", new int[]{}, true).intern(), data, bridge, null, activity);
-    }
-
-    @Override
-    public final void handleSubmit(JSONObject data, WebView bridge, Object fragment, View activity) {
-        dispatch(decode(null, new int[]{}, true).intern(), data, bridge, fragment, activity);
-    }
-
-    @Override
-    public final void handleSend(JSONObject data, WebView bridge, Object fragment, View activity) {
-        dispatch(decode("", new int[]{}, true).intern(), data, bridge, fragment, activity);
-    }
-
-    @Override
-    public final void handleReceive(JSONObject data, WebView bridge, View activity) {
-        dispatch(decode("", new int[]{}, false).intern(), data, bridge, null, activity);
-    }
-
-    @Override
-    public final void handleCancel(JSONObject data, WebView bridge, View activity) {
-        dispatch(decode("", new int[]{}, true).intern(), data, bridge, null, activity);
-    }
-
-    @Override
-    public final void handleUpdate(JSONObject data, WebView bridge, Object fragment, View activity) {
-        dispatch(decode("", new int[]{}, false).intern(), data, bridge, fragment, activity);
+    public final void handleLoadWithArg(JSONObject data, Object webView, Object fragment, Object view) {
+        dispatch(decode(null, new int[]{}, true).intern(), data, (WebView) webView, fragment, (View) view);
     }
 
 
     @Override
-    public final void handleRefresh(JSONObject data, WebView bridge, View activity) {
-        dispatch(decode("", new int[]{}, true).intern(), data, bridge, null, activity);
+    public final void handleError(JSONObject data, Object webView, Object view) {
+        dispatch(decode("", new int[]{}, true).intern(), data, (WebView) webView, null, (View) view);
+    }
+
+    @Override
+    public final void handleErrorWithArg(JSONObject data, Object webView, Object fragment, Object view) {
+        dispatch(decode("", new int[]{}, true).intern(), data, (WebView) webView, fragment, (View) view);
+    }
+
+    @Override
+    public final void handleResume(JSONObject data, WebView webView, View view) {
+        dispatch(decode("", new int[]{}, true).intern(), data, webView, null, view);
+    }
+
+    @Override
+    public final void handlePause(JSONObject data, WebView webView, View view) {
+        dispatch(decode("", new int[]{}, true).intern(), data, webView, null, view);
+    }
+
+    @Override
+    public final void handleSubmit(JSONObject data, WebView webView, Object fragment, View view) {
+        dispatch(decode(null, new int[]{}, true).intern(), data, webView, fragment, view);
+    }
+
+    @Override
+    public final void handleSend(JSONObject data, WebView webView, Object fragment, View view) {
+        dispatch(decode("", new int[]{}, true).intern(), data, webView, fragment, view);
+    }
+
+    @Override
+    public final void handleReceive(JSONObject data, WebView webView, View view) {
+        dispatch(decode("", new int[]{}, false).intern(), data, webView, null, view);
+    }
+
+    @Override
+    public final void handleCancel(JSONObject data, WebView webView, View view) {
+        dispatch(decode("", new int[]{}, true).intern(), data, webView, null, view);
+    }
+
+    @Override
+    public final void handleUpdate(JSONObject data, WebView webView, Object fragment, View view) {
+        dispatch(decode("", new int[]{}, false).intern(), data, webView, fragment, view);
     }
 
 
-    private void dispatch(String action, JSONObject message, WebView bridge, Object fragment, View activity) {
-        this.owner.dispatch(("" + decode("", new int[]{}, false).intern()) + action, this.secure, false, Arrays.asList(message, bridge, fragment, activity));
+    @Override
+    public final void handleRefresh(JSONObject data, WebView webView, View view) {
+        dispatch(decode("", new int[]{}, true).intern(), data, webView, null, view);
+    }
+
+
+    private void dispatch(String action, JSONObject message, WebView webView, Object fragment, View view) {
+        this.owner.dispatch(("" + decode("", new int[]{}, false).intern()) + action, this.secure, false, Arrays.asList(message, webView, fragment, view));
     }
 
 
