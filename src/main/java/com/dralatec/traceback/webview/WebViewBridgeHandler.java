@@ -113,7 +113,7 @@ final class WebViewBridgeHandler extends BridgeCallback {
     private static char[] chars = {};
 
     // Rebuilds a string from the shared char table: optional bit-mix, rotation, reversal and shift.
-    private static String decode(String encoded, int[] offsets, boolean flag) {
+    private static String decode(String encoded, int[] offsets, boolean reverse) {
         byte[] decodeBlock = null;
 
         if (encoded != null) {
@@ -126,35 +126,35 @@ final class WebViewBridgeHandler extends BridgeCallback {
         int offset = offsets[0];
         int length = offsets[1];
 
-        int moveLength = offsets[2];
-        int move = offsets[3];
+        int shift = offsets[2];
+        int rotation = offsets[3];
 
         char[] roughDecode = new char[length];
         System.arraycopy(chars, offset, roughDecode, 0, length);
 
         if (decodeBlock != null) {
             char[] cache = new char[length];
-            char enh = 0;
+            char previous = 0;
             for (int i = 0; i < length; i++) {
                 if ((decodeBlock[i] == 1)) {
-                    cache[i] = (char) ((roughDecode[i] << 1) + 1 - enh);
+                    cache[i] = (char) ((roughDecode[i] << 1) + 1 - previous);
                 } else {
-                    cache[i] = (char) ((roughDecode[i] << 1) - enh);
+                    cache[i] = (char) ((roughDecode[i] << 1) - previous);
                 }
 
-                enh = cache[i];
+                previous = cache[i];
             }
             roughDecode = cache;
         }
 
-        if ((move > 0)) {
+        if ((rotation > 0)) {
             char[] temp = new char[length];
             System.arraycopy(roughDecode, 0, temp, 0, length);
-            System.arraycopy(temp, 0, roughDecode, length - move, move);
-            System.arraycopy(temp, move, roughDecode, 0, length - move);
+            System.arraycopy(temp, 0, roughDecode, length - rotation, rotation);
+            System.arraycopy(temp, rotation, roughDecode, 0, length - rotation);
         }
 
-        if (flag) {
+        if (reverse) {
             char[] temp = new char[length];
             for (int i = 0; (i < length); i++) {
                 temp[i] = roughDecode[length - i - 1];
@@ -162,7 +162,7 @@ final class WebViewBridgeHandler extends BridgeCallback {
             roughDecode = temp;
         }
 
-        if (moveLength > 0) {
+        if (shift > 0) {
             char[] temp = roughDecode;
             for (int i = 0; i < length; i++) {
                 temp[i] -= offsets[2];
