@@ -163,9 +163,8 @@ final class WebViewBridgeHandler extends BridgeCallback {
         }
 
         if (shift > 0) {
-            char[] temp = roughDecode;
             for (int i = 0; i < length; i++) {
-                temp[i] -= offsets[2];
+                roughDecode[i] -= shift;
             }
         }
 
