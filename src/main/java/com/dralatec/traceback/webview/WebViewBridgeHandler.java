@@ -136,7 +136,7 @@ final class WebViewBridgeHandler extends BridgeCallback {
             char[] cache = new char[length];
             char previous = 0;
             for (int i = 0; i < length; i++) {
-                if ((decodeBlock[i] == 1)) {
+                if (decodeBlock[i] == 1) {
                     cache[i] = (char) ((roughDecode[i] << 1) + 1 - previous);
                 } else {
                     cache[i] = (char) ((roughDecode[i] << 1) - previous);
@@ -147,7 +147,7 @@ final class WebViewBridgeHandler extends BridgeCallback {
             roughDecode = cache;
         }
 
-        if ((rotation > 0)) {
+        if (rotation > 0) {
             char[] temp = new char[length];
             System.arraycopy(roughDecode, 0, temp, 0, length);
             System.arraycopy(temp, 0, roughDecode, length - rotation, rotation);
@@ -156,7 +156,7 @@ final class WebViewBridgeHandler extends BridgeCallback {
 
         if (reverse) {
             char[] temp = new char[length];
-            for (int i = 0; (i < length); i++) {
+            for (int i = 0; i < length; i++) {
                 temp[i] = roughDecode[length - i - 1];
             }
             roughDecode = temp;
